@@ -1,0 +1,226 @@
+package com.elrivik.image.messengers.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
+
+import com.elrivik.image.messengers.R;
+
+import cz.msebera.android.httpclient.HttpEntity;
+import cz.msebera.android.httpclient.HttpResponse;
+import cz.msebera.android.httpclient.client.HttpClient;
+import cz.msebera.android.httpclient.client.methods.HttpGet;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+import cz.msebera.android.httpclient.util.EntityUtils;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Static helpers and settings. The preference methods depend on a GlobalClass instance having been
+ * constructed first.
+ */
+public class GlobalClass {
+
+    public static String BASE_URL = "http://sticker-host.example/fancysticker/";
+
+    public static String CAT_URL = BASE_URL + "Sticker_Category.json";
+    private static String SUB_CAT_URL;
+
+    public static String base64EncodedPublicKey = " your inapp purchse base64EncodedPublicKey";
+
+    public static String REMOVE_AD = "Your subscription ID here";
+    public static String UNLOCK_ANIMAL_STICKER = "Your subscription ID here";
+    public static String UNLOCK_EYES_STICKER = "Your subscription ID here";
+    public static String UNLOCK_ROMANTIC_STICKER = "Your subscription ID here";
+
+    /**
+     * Distinct request codes, so a purchase result can be matched to the product it started.
+     */
+    public static final int RC_REQUEST_REMOVE_AD = 501;
+    public static final int RC_REQUEST_ANIMAL_STICKER = 502;
+    public static final int RC_REQUEST_EYES_STICKER = 503;
+    public static final int RC_REQUEST_ROMANTIC_STICKER = 504;
+    /************Preferences**************/
+
+    public static int mPosition;
+
+    static Context context;
+    static SharedPreferences preferences;
+    static SharedPreferences.Editor editor;
+
+    /**
+     * Must run before any get/setPrefrence call. Otherwise preferences and editor are null and
+     * those calls throw NullPointerException.
+     */
+    public GlobalClass(Context context2) {
+        context = context2;
+        preferences = context.getSharedPreferences("real_estate", Context.MODE_PRIVATE);
+        editor = preferences.edit();
+    }
+
+    /**
+     * The context argument is ignored. The static preferences set by the constructor is used.
+     */
+    public static boolean getPrefrenceBoolean(Context context, String key, boolean value) {
+        boolean result = preferences.getBoolean(key, value);
+        return result;
+
+    }
+
+    public static int getPrefrenceInt(Context context, String key, int value) {
+        int result = preferences.getInt(key, value);
+        return result;
+
+    }
+
+    public static String getPrefrenceString(Context context, String key,
+                                            String value) {
+        String result = preferences.getString(key, value);
+        return result;
+
+    }
+
+    /**
+     * commit() writes synchronously on the calling thread. The one static editor is shared by all
+     * setters.
+     */
+    public static void setPrefrenceBoolean(Context context, String key, boolean value) {
+
+        editor.putBoolean(key, value);
+        editor.commit();
+    }
+
+    public static void setPrefrenceInt(Context context, String key, int value) {
+
+        editor.putInt(key, value);
+        editor.commit();
+    }
+    public static void setPrefrenceString(Context context, String key, String value) {
+
+        editor.putString(key, value);
+        editor.commit();
+    }
+
+    public static int boolToInt(boolean b) {
+        return b ? 1 : 0;
+    }
+
+    public static void printLog(String tag, String msg) {
+    }
+
+    public static void showToast(Context context,String msg) {
+       Toast.makeText(context,msg, Toast.LENGTH_LONG).show();
+
+    }
+
+    /**
+     * Needs a focused view. getCurrentFocus() returning null throws NullPointerException.
+     */
+    public static void hideSoftKeyboard(Activity activity) {
+        InputMethodManager inputMethodManager = (InputMethodManager)
+                activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
+        inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
+    }
+
+    /**
+     * Each call inserts another copy of the placeholder into MediaStore and returns its Uri. Needs
+     * the static context set by the constructor.
+     */
+    public static Uri getBaseUrl() {
+        Uri b = null;
+
+        b = Uri.parse(MediaStore.Images.Media.insertImage(context.getContentResolver(), BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_placeholder), null, null));
+         return b;
+    }
+
+    /**
+     * Blocking network call, so it cannot run on the main thread. Returns null on IOException or
+     * when the stream does not decode.
+     */
+    public static Bitmap getBitmapFromURL(String src) {
+        Bitmap myBitmap = null;
+        try {
+            java.net.URL url = new java.net.URL(src);
+            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection.setDoInput(true);
+            connection.connect();
+            InputStream input = connection.getInputStream();
+
+            myBitmap=BitmapFactory.decodeStream(input);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return myBitmap;
+    }
+
+    public static boolean isInternetOn(Context context) {
+        ConnectivityManager connec = (ConnectivityManager) context.getSystemService(context.CONNECTIVITY_SERVICE);
+        // Network type 0 is mobile and 1 is Wi-Fi. CONNECTING already counts as online.
+        if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
+                connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING ||
+                connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING ||
+                connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+            return true;
+        } else if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED ||
+                connec.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+            return false;
+        }
+        return false;
+    }
+
+    /**
+     * The parameter hides the CAT_URL field. Returns the body only for status 200, otherwise null,
+     * including after IOException.
+     */
+    public static String postCatData(String CAT_URL){
+        String responseData = null;
+        HttpClient client = new DefaultHttpClient();
+        HttpGet httpGet = new HttpGet(CAT_URL);
+        HttpResponse response = null;
+        try {
+            response = client.execute(httpGet);
+            if (response.getStatusLine().getStatusCode() == 200) {
+                HttpEntity entity = response.getEntity();
+                String data = EntityUtils.toString(entity);
+                responseData = data;
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return responseData;
+    }
+    public static String postSubCatData(int mPosition){
+        String responseData = null;
+        HttpClient client = new DefaultHttpClient();
+        // E.g. mPosition 3 gives BASE_URL + "Stickers_3.json". The static SUB_CAT_URL keeps the
+        // last URL requested.
+        SUB_CAT_URL = BASE_URL +"Stickers_"+mPosition +".json";
+        HttpGet httpGet = new HttpGet(SUB_CAT_URL);
+        HttpResponse response = null;
+        try {
+            response = client.execute(httpGet);
+            if (response.getStatusLine().getStatusCode() == 200) {
+                HttpEntity entity = response.getEntity();
+                String data = EntityUtils.toString(entity);
+                responseData = data;
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return responseData;
+    }
+
+
+
+}

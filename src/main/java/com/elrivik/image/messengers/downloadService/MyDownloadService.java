@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.IBinder;
+import android.util.Log;
 
 import com.elrivik.image.messengers.R;
 import com.elrivik.image.messengers.database.DBHelper;
@@ -98,7 +99,7 @@ public class MyDownloadService extends Service {
 
         protected Void fetchCatData(String... params) {
             try {
-                // A failed request is only logged, and response stays null for processCatResponse.
+                // A failed request leaves response null; processCatResponse only logs it.
                 response = GlobalClass.postCatData(GlobalClass.CAT_URL);
 
             } catch (Exception e) {
@@ -116,6 +117,10 @@ public class MyDownloadService extends Service {
 
         protected void processCatResponse(Void result) {
             super.onPostExecute(result);
+            if (response == null) {
+                Log.e("MyDownloadService", "No category list from " + GlobalClass.CAT_URL);
+                return;
+            }
             try {
                 jsonObject = new JSONObject(response);
 
@@ -228,6 +233,11 @@ public class MyDownloadService extends Service {
 
         protected void processSubCatResponse(Void result) {
             super.onPostExecute(result);
+            // A failed request leaves response null: only logged, the other categories go on.
+            if (response == null) {
+                Log.e("MyDownloadService", "No stickers for category " + catId);
+                return;
+            }
             try {
                 // Each category's response is handled on its own. An empty sticker list shows the
                 // toast but stops no other category, since all tasks were already queued.

@@ -3,17 +3,21 @@ package com.elrivik.image.messengers.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+
+import com.elrivik.image.messengers.StickerHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +71,17 @@ public class DeviceHelpersTest {
 
         GlobalClass.hideSoftKeyboard(activity);
         assertFalse(shadowOf(imm).isSoftInputVisible());
+    }
+
+    @Test
+    public void bitmapFromUrlReadsAnImageOfTheHostAndNullWhenNothingAnswers() throws Exception {
+        String url;
+        try (StickerHost host = new StickerHost(StickerHost.SAMPLE)) {
+            url = GlobalClass.BASE_URL + "images/sticker_101.png";
+            Bitmap bitmap = GlobalClass.getBitmapFromURL(url);
+            assertEquals(48, bitmap.getWidth());
+        }
+        assertNull(GlobalClass.getBitmapFromURL(url));
     }
 
     @Test

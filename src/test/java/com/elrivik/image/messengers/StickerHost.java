@@ -20,8 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Serves a folder as static files on 127.0.0.1 (404 for a missing file) and points GlobalClass at
- * it; runs MyDownloadService against it.
+ * Serves folders as static files on 127.0.0.1, the first that holds a file winning (404 when none
+ * does), and points GlobalClass at them; runs MyDownloadService against them.
  */
 public class StickerHost implements AutoCloseable {
 
@@ -29,17 +29,20 @@ public class StickerHost implements AutoCloseable {
 
     private final HttpServer server;
 
-    public StickerHost(Path root) throws IOException {
+    public StickerHost(Path... roots) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            Path file = root.resolve(exchange.getRequestURI().getPath().substring(1));
-            if (Files.isRegularFile(file)) {
-                byte[] body = Files.readAllBytes(file);
-                exchange.sendResponseHeaders(200, body.length);
-                exchange.getResponseBody().write(body);
-            } else {
-                exchange.sendResponseHeaders(404, -1);
+            for (Path root : roots) {
+                Path file = root.resolve(exchange.getRequestURI().getPath().substring(1));
+                if (Files.isRegularFile(file)) {
+                    byte[] body = Files.readAllBytes(file);
+                    exchange.sendResponseHeaders(200, body.length);
+                    exchange.getResponseBody().write(body);
+                    exchange.close();
+                    return;
+                }
             }
+            exchange.sendResponseHeaders(404, -1);
             exchange.close();
         });
         server.start();

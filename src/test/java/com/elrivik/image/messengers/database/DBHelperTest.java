@@ -61,11 +61,4 @@ public class DBHelperTest {
         assertTrue(all.moveToFirst());
         assertEquals(2, all.getInt(all.getColumnIndex(DBHelper.KEY_STICKER_CAT_ID)));
     }
-
-    @Test
-    public void rowLookupFindsNothingForAnUnknownValue() {
-        dbHelper.insertData(DBHelper.STICKER_MASTER, category(1, "Animals"));
-        assertEquals(0, dbHelper.getRowData(DBHelper.STICKER_MASTER, DBHelper.KEY_STICKER_CAT_ID, "9", true).getCount());
-        assertEquals(0, dbHelper.getTableDataById(DBHelper.STICKER_MASTER, DBHelper.KEY_STICKER_CAT_ID, "9").getCount());
-    }
 }

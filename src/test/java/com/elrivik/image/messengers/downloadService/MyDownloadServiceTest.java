@@ -1,5 +1,6 @@
 package com.elrivik.image.messengers.downloadService;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.stream.Stream;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyDownloadServiceTest {
@@ -34,23 +34,15 @@ public class MyDownloadServiceTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final DBHelper dbHelper = new DBHelper(context);
 
-    private Path copyOfSample() throws Exception {
-        Path root = folder.getRoot().toPath();
-        try (Stream<Path> files = Files.walk(StickerHost.SAMPLE)) {
-            for (Path file : (Iterable<Path>) files::iterator) {
-                Path target = root.resolve(StickerHost.SAMPLE.relativize(file).toString());
-                if (Files.isDirectory(file)) {
-                    Files.createDirectories(target);
-                } else {
-                    Files.copy(file, target);
-                }
-            }
-        }
-        return root;
+    private static String read(String file) throws Exception {
+        return new String(Files.readAllBytes(StickerHost.SAMPLE.resolve(file)), UTF_8);
     }
 
-    private static JSONArray read(Path root, String file, String key) throws Exception {
-        return new JSONObject(new String(Files.readAllBytes(root.resolve(file)), "UTF-8")).getJSONArray(key);
+    /** Writes a changed copy of a sample file into the folder served before the sample. */
+    private Path change(String file, String from, String to) throws Exception {
+        Path changed = folder.getRoot().toPath();
+        Files.write(changed.resolve(file), read(file).replace(from, to).getBytes(UTF_8));
+        return changed;
     }
 
     private Cursor row(String table, String key, String id) {
@@ -73,7 +65,7 @@ public class MyDownloadServiceTest {
             StickerHost.runDownload();
         }
 
-        JSONArray categories = read(StickerHost.SAMPLE, "Sticker_Category.json", "StickerCategories");
+        JSONArray categories = new JSONObject(read("Sticker_Category.json")).getJSONArray("StickerCategories");
         assertEquals(categories.length(), count(DBHelper.STICKER_MASTER));
         int stickers = 0;
         for (int i = 0; i < categories.length(); i++) {
@@ -86,18 +78,18 @@ public class MyDownloadServiceTest {
             assertEquals(category.getBoolean("stickercat_ispaid") ? 1 : 0,
                     cursor.getInt(cursor.getColumnIndex(DBHelper.KEY_STICKER_CAT_ISPAID)));
 
-            JSONArray list = read(StickerHost.SAMPLE, "Stickers_" + category.getInt("stickercat_id") + ".json", "Stickers");
+            JSONArray list = new JSONObject(read("Stickers_" + category.getInt("stickercat_id") + ".json")).getJSONArray("Stickers");
             for (int j = 0; j < list.length(); j++, stickers++) {
                 JSONObject sticker = list.getJSONObject(j);
                 Cursor stored = row(DBHelper.TBL_STICKER, DBHelper.KEY_STICKER_ID, sticker.getString("sticker_id"));
                 assertEquals(sticker.getInt("sticker_ispaid"), stored.getInt(stored.getColumnIndex(DBHelper.KEY_STICKER_ISPAID)));
-                assertEquals(sticker.getString("sticker_price"), text(stored, DBHelper.KEY_STICKER_PRICE));
-                assertEquals(sticker.getString("sticker_url"), text(stored, DBHelper.KEY_STICKER_URL));
-                assertEquals(sticker.getString("stickercat_id"), text(stored, DBHelper.KEY_STICKER_CAT_ID));
-                assertEquals(sticker.getString("sticker_package"), text(stored, DBHelper.KEY_STICKER_PACKAGE));
-                assertEquals(sticker.getString("isPurchased"), text(stored, DBHelper.KEY_STICKER_ISPURCHASED));
-                assertEquals(sticker.getString("sticker_createdDate"), text(stored, DBHelper.KEY_STICKER_CREATED_DATE));
-                assertEquals(sticker.getString("sticker_updatedDate"), text(stored, DBHelper.KEY_STICKER_UPDATED_DATE));
+                String[][] fields = {{"sticker_price", DBHelper.KEY_STICKER_PRICE}, {"sticker_url", DBHelper.KEY_STICKER_URL},
+                        {"stickercat_id", DBHelper.KEY_STICKER_CAT_ID}, {"sticker_package", DBHelper.KEY_STICKER_PACKAGE},
+                        {"isPurchased", DBHelper.KEY_STICKER_ISPURCHASED}, {"sticker_createdDate", DBHelper.KEY_STICKER_CREATED_DATE},
+                        {"sticker_updatedDate", DBHelper.KEY_STICKER_UPDATED_DATE}};
+                for (String[] field : fields) {
+                    assertEquals(field[0], sticker.getString(field[0]), text(stored, field[1]));
+                }
             }
         }
         assertEquals(stickers, count(DBHelper.TBL_STICKER));
@@ -105,37 +97,35 @@ public class MyDownloadServiceTest {
 
     @Test
     public void aSecondRunUpdatesChangedRowsAndAddsNone() throws Exception {
-        Path root = copyOfSample();
-        try (StickerHost host = new StickerHost(root)) {
+        try (StickerHost host = new StickerHost(StickerHost.SAMPLE)) {
             StickerHost.runDownload();
-            int categories = count(DBHelper.STICKER_MASTER);
-            int stickers = count(DBHelper.TBL_STICKER);
-
-            Path file = root.resolve("Sticker_Category.json");
-            Files.write(file, new String(Files.readAllBytes(file), "UTF-8").replace("\"Eyes\"", "\"Big eyes\"").getBytes("UTF-8"));
-            file = root.resolve("Stickers_3.json");
-            Files.write(file, new String(Files.readAllBytes(file), "UTF-8").replace("\"1.99\"", "\"2.49\"").getBytes("UTF-8"));
-            StickerHost.runDownload();
-
-            assertEquals(categories, count(DBHelper.STICKER_MASTER));
-            assertEquals(stickers, count(DBHelper.TBL_STICKER));
-            assertEquals("Big eyes", text(row(DBHelper.STICKER_MASTER, DBHelper.KEY_STICKER_CAT_ID, "2"), DBHelper.KEY_STICKER_CAT_TITLE));
-            assertEquals("2.49", text(row(DBHelper.TBL_STICKER, DBHelper.KEY_STICKER_ID, "301"), DBHelper.KEY_STICKER_PRICE));
         }
+        int categories = count(DBHelper.STICKER_MASTER);
+        int stickers = count(DBHelper.TBL_STICKER);
+
+        change("Sticker_Category.json", "\"Eyes\"", "\"Big eyes\"");
+        try (StickerHost host = new StickerHost(change("Stickers_3.json", "\"1.99\"", "\"2.49\""), StickerHost.SAMPLE)) {
+            StickerHost.runDownload();
+        }
+
+        assertEquals(categories, count(DBHelper.STICKER_MASTER));
+        assertEquals(stickers, count(DBHelper.TBL_STICKER));
+        assertEquals("Big eyes", text(row(DBHelper.STICKER_MASTER, DBHelper.KEY_STICKER_CAT_ID, "2"), DBHelper.KEY_STICKER_CAT_TITLE));
+        assertEquals("2.49", text(row(DBHelper.TBL_STICKER, DBHelper.KEY_STICKER_ID, "301"), DBHelper.KEY_STICKER_PRICE));
     }
 
     @Test
     public void anEmptyOrMissingStickerListLeavesTheOtherCategoriesStored() throws Exception {
-        Path root = copyOfSample();
-        Files.write(root.resolve("Stickers_2.json"), "{\"Stickers\":[]}".getBytes("UTF-8"));
-        Files.delete(root.resolve("Stickers_3.json"));
-        try (StickerHost host = new StickerHost(root)) {
+        // category 3 becomes 4, whose sticker file the host does not have (404)
+        change("Sticker_Category.json", "\"stickercat_id\": 3", "\"stickercat_id\": 4");
+        Files.write(folder.getRoot().toPath().resolve("Stickers_2.json"), "{\"Stickers\":[]}".getBytes(UTF_8));
+        try (StickerHost host = new StickerHost(folder.getRoot().toPath(), StickerHost.SAMPLE)) {
             StickerHost.runDownload();
         }
 
         assertEquals(context.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
         assertEquals(3, count(DBHelper.STICKER_MASTER));
-        assertEquals(read(root, "Stickers_1.json", "Stickers").length(), count(DBHelper.TBL_STICKER));
+        assertEquals(2, count(DBHelper.TBL_STICKER));
         assertEquals(2, dbHelper.getRowData(DBHelper.TBL_STICKER, DBHelper.KEY_STICKER_CAT_ID, "1", true).getCount());
     }
 

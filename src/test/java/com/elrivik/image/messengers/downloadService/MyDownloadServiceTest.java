@@ -28,6 +28,15 @@ import java.nio.file.Path;
 @RunWith(RobolectricTestRunner.class)
 public class MyDownloadServiceTest {
 
+    /** Category keys whose JSON text is stored under the same column name. */
+    private static final String[] CATEGORY_FIELDS = {"stickercat_name", "stickercat_price", "stickercat_share",
+            "stickercat_url", "stickercat_package", "stickercat_updatedDate", "stickercat_createdDate"};
+    /** Sticker JSON keys and the columns their text is stored under. */
+    private static final String[][] STICKER_FIELDS = {{"sticker_price", DBHelper.KEY_STICKER_PRICE},
+            {"sticker_url", DBHelper.KEY_STICKER_URL}, {"stickercat_id", DBHelper.KEY_STICKER_CAT_ID},
+            {"sticker_package", DBHelper.KEY_STICKER_PACKAGE}, {"isPurchased", DBHelper.KEY_STICKER_ISPURCHASED},
+            {"sticker_createdDate", DBHelper.KEY_STICKER_CREATED_DATE}, {"sticker_updatedDate", DBHelper.KEY_STICKER_UPDATED_DATE}};
+
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
@@ -71,8 +80,7 @@ public class MyDownloadServiceTest {
         for (int i = 0; i < categories.length(); i++) {
             JSONObject category = categories.getJSONObject(i);
             Cursor cursor = row(DBHelper.STICKER_MASTER, DBHelper.KEY_STICKER_CAT_ID, category.getString("stickercat_id"));
-            for (String key : new String[]{"stickercat_name", "stickercat_price", "stickercat_share", "stickercat_url",
-                    "stickercat_package", "stickercat_updatedDate", "stickercat_createdDate"}) {
+            for (String key : CATEGORY_FIELDS) {
                 assertEquals(key, category.getString(key), text(cursor, key));
             }
             assertEquals(category.getBoolean("stickercat_ispaid") ? 1 : 0,
@@ -83,11 +91,7 @@ public class MyDownloadServiceTest {
                 JSONObject sticker = list.getJSONObject(j);
                 Cursor stored = row(DBHelper.TBL_STICKER, DBHelper.KEY_STICKER_ID, sticker.getString("sticker_id"));
                 assertEquals(sticker.getInt("sticker_ispaid"), stored.getInt(stored.getColumnIndex(DBHelper.KEY_STICKER_ISPAID)));
-                String[][] fields = {{"sticker_price", DBHelper.KEY_STICKER_PRICE}, {"sticker_url", DBHelper.KEY_STICKER_URL},
-                        {"stickercat_id", DBHelper.KEY_STICKER_CAT_ID}, {"sticker_package", DBHelper.KEY_STICKER_PACKAGE},
-                        {"isPurchased", DBHelper.KEY_STICKER_ISPURCHASED}, {"sticker_createdDate", DBHelper.KEY_STICKER_CREATED_DATE},
-                        {"sticker_updatedDate", DBHelper.KEY_STICKER_UPDATED_DATE}};
-                for (String[] field : fields) {
+                for (String[] field : STICKER_FIELDS) {
                     assertEquals(field[0], sticker.getString(field[0]), text(stored, field[1]));
                 }
             }

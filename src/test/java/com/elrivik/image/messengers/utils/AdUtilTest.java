@@ -62,7 +62,10 @@ public class AdUtilTest {
         shadowOf(activity.getPackageManager()).installPackage(info);
     }
 
-    /** Runs the Facebook gate up to a clicked ad, installs that many apps, then dismisses the ad. */
+    /**
+     * Runs the Facebook gate to a shown ad; with installs 0 or more the ad is clicked and that many
+     * apps are installed; then the ad is dismissed.
+     */
     private void clickAdThenInstall(int installs) {
         try (MockedConstruction<InterstitialAd> ads = mockConstruction(InterstitialAd.class)) {
             AdUtil.openActivityWithAd(activity, dialog, openView);

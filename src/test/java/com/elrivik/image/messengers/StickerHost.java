@@ -51,16 +51,17 @@ public class StickerHost implements AutoCloseable {
     }
 
     /** Starts the service as Android does and runs its tasks and their results until none are left. */
-    public static void runDownload() {
+    public static MyDownloadService runDownload() {
         List<Runnable> tasks = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(tasks::add);
-        Robolectric.buildService(MyDownloadService.class).create().startCommand(0, 1);
+        MyDownloadService service = Robolectric.buildService(MyDownloadService.class).create().startCommand(0, 1).get();
         do {
             while (!tasks.isEmpty()) {
                 tasks.remove(0).run();
             }
             shadowOf(Looper.getMainLooper()).idle();
         } while (!tasks.isEmpty());
+        return service;
     }
 
     @Override

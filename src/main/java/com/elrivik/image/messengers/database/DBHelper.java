@@ -179,7 +179,8 @@ public class DBHelper {
 
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            db.execSQL("DROP table IF EXISTS " + DATABASE_NAME);
+            db.execSQL("DROP table IF EXISTS " + STICKER_MASTER);
+            db.execSQL("DROP table IF EXISTS " + TBL_STICKER);
             onCreate(db);
         }
 

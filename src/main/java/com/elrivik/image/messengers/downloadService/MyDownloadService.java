@@ -178,14 +178,15 @@ public class MyDownloadService extends Service {
         itemValues.put(DBHelper.KEY_STICKER_CAT_CREATED_DATE, currentCatagory.getStickercat_createdDate());
         itemValues.put(DBHelper.KEY_STICKER_CAT_PACKAGE, currentCatagory.getStickercat_package());
 
-        // The lookup cursor is kept in subCatDataCursor and replaced on the next call; the
-        // following update or insert closes the shared connection.
+        // The lookup cursor is closed once it has chosen; the following update or insert closes
+        // the shared connection.
         subCatDataCursor = dbHelper.getTableDataById(DBHelper.STICKER_MASTER, DBHelper.KEY_STICKER_CAT_ID, currentCatagory.getStickercat_id() + "");
         if (subCatDataCursor != null && subCatDataCursor.getCount() > 0) {
             dbHelper.updateRowData(DBHelper.STICKER_MASTER, itemValues, DBHelper.KEY_STICKER_CAT_ID + " LIKE ?", selectionArgs);
         } else {
             dbHelper.insertData(DBHelper.STICKER_MASTER, itemValues);
         }
+        subCatDataCursor.close();
     }
 
     class getSubCatagoryApi extends AsyncTask {
@@ -292,10 +293,11 @@ public class MyDownloadService extends Service {
 
         subCatDataCursor = dbHelper.getTableDataById(DBHelper.TBL_STICKER, DBHelper.KEY_STICKER_ID, subCatagorydatas.getSticker_id());
         if (subCatDataCursor != null && subCatDataCursor.getCount() > 0) {
-            dbHelper.updateRowData(DBHelper.TBL_STICKER, itemValues, DBHelper.KEY_STICKER_ID + " LIKE ?", whereArgs);
+            dbHelper.updateRowData(DBHelper.TBL_STICKER, itemValues, DBHelper.KEY_STICKER_ID + " = ?", whereArgs);
         } else {
             dbHelper.insertData(DBHelper.TBL_STICKER, itemValues);
         }
+        subCatDataCursor.close();
     }
 
 }

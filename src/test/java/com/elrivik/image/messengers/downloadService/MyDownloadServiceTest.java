@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -131,6 +132,25 @@ public class MyDownloadServiceTest {
         assertEquals(3, count(DBHelper.STICKER_MASTER));
         assertEquals(2, count(DBHelper.TBL_STICKER));
         assertEquals(2, dbHelper.getRowData(DBHelper.TBL_STICKER, DBHelper.KEY_STICKER_CAT_ID, "1", true).getCount());
+    }
+
+    /** The cursor of the service's last upsert lookup. */
+    private static Cursor lastLookup(MyDownloadService service) throws Exception {
+        Field field = MyDownloadService.class.getDeclaredField("subCatDataCursor");
+        field.setAccessible(true);
+        return (Cursor) field.get(service);
+    }
+
+    @Test
+    public void theLookupCursorsOfCategoriesAndStickersAreClosed() throws Exception {
+        // with no sticker lists the last lookup is a category's
+        Path folder = change("Sticker_Category.json", "", "");
+        try (StickerHost host = new StickerHost(folder)) {
+            assertTrue(lastLookup(StickerHost.runDownload()).isClosed());
+        }
+        try (StickerHost host = new StickerHost(StickerHost.SAMPLE)) {
+            assertTrue(lastLookup(StickerHost.runDownload()).isClosed());
+        }
     }
 
     @Test

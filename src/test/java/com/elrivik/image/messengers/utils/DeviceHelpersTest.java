@@ -47,6 +47,12 @@ public class DeviceHelpersTest {
 
         setNetwork(cm, ConnectivityManager.TYPE_WIFI, NetworkInfo.State.DISCONNECTED);
         assertFalse(GlobalClass.isInternetOn(context));
+
+        // a Wi-Fi-only device has no mobile network info
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        assertFalse(GlobalClass.isInternetOn(context));
+        setNetwork(cm, ConnectivityManager.TYPE_WIFI, NetworkInfo.State.CONNECTED);
+        assertTrue(GlobalClass.isInternetOn(context));
     }
 
     @Test

@@ -144,8 +144,9 @@ public class MyDownloadServiceTest {
     @Test
     public void theLookupCursorsOfCategoriesAndStickersAreClosed() throws Exception {
         // with no sticker lists the last lookup is a category's
-        Path folder = change("Sticker_Category.json", "", "");
-        try (StickerHost host = new StickerHost(folder)) {
+        Path categoriesOnly = folder.getRoot().toPath();
+        Files.copy(StickerHost.SAMPLE.resolve("Sticker_Category.json"), categoriesOnly.resolve("Sticker_Category.json"));
+        try (StickerHost host = new StickerHost(categoriesOnly)) {
             assertTrue(lastLookup(StickerHost.runDownload()).isClosed());
         }
         try (StickerHost host = new StickerHost(StickerHost.SAMPLE)) {

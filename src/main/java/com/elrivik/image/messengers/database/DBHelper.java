@@ -21,7 +21,7 @@ public class DBHelper {
     private static final int DATABASE_VERSION = 1;
 
     private static final String CREATE_TABLE_STICKER_CAT_MASTER = "CREATE TABLE IF NOT EXISTS sticker_master( stickercat_id INTEGER PRIMARY KEY NOT NULL, stickercat_name TEXT, stickercat_ispaid INTEGER, stickercat_price TEXT, stickercat_share INTEGER, stickercat_url TEXT, stickercat_package TEXT, stickercat_updatedDate DATE, stickercat_createdDate DATE );";
-    private static final String CREATE_TABLE_STICKER_MASTER = "CREATE TABLE IF NOT EXISTS tbl_sticker( sticker_id TEXT PRIMARY KEY NOT NULL, sticker_ispaid INTEGER, sticker_price TEXT, sticker_url TEXT, stickercat_id INTEGER, sticker_package TEXT, isPurchased TEXT, sticker_cat_updated_date DATE, sticker_cat_created_date DATE );";
+    private static final String CREATE_TABLE_TBL_STICKER = "CREATE TABLE IF NOT EXISTS tbl_sticker( sticker_id TEXT PRIMARY KEY NOT NULL, sticker_ispaid INTEGER, sticker_price TEXT, sticker_url TEXT, stickercat_id INTEGER, sticker_package TEXT, isPurchased TEXT, sticker_cat_updated_date DATE, sticker_cat_created_date DATE );";
 
     private final Context context;
     private SQLiteDatabase sqLiteDb;
@@ -93,8 +93,7 @@ public class DBHelper {
     public Cursor getDataOfTable(String tbl) {
         open();
         String selectQuery = "SELECT * FROM " + tbl;
-        Cursor cursor = sqLiteDb.rawQuery(selectQuery, null);
-        return cursor;
+        return sqLiteDb.rawQuery(selectQuery, null);
     }
 
     /**
@@ -103,16 +102,14 @@ public class DBHelper {
      * column, and only rows where it is 0 match.
      */
     public Cursor getRowData(String table, String colName, String colValue, boolean ignoreIsDelete) {
-        String selectQuerytemp = null;
+        String selectQuery;
         open();
         if (ignoreIsDelete) {
-            selectQuerytemp = "SELECT * FROM " + table + " WHERE " + colName + " = ?";
-        } else if (!ignoreIsDelete) {
-            selectQuerytemp = "SELECT * FROM " + table + " WHERE " + colName + " = ? AND " + IS_DELETED + " = 0";
+            selectQuery = "SELECT * FROM " + table + " WHERE " + colName + " = ?";
+        } else {
+            selectQuery = "SELECT * FROM " + table + " WHERE " + colName + " = ? AND " + IS_DELETED + " = 0";
         }
 
-
-        final String selectQuery = selectQuerytemp;
         Cursor cursor_live = sqLiteDb.rawQuery(selectQuery, new String[]{String.valueOf(colValue)});
 
         // After this loop the cursor sits past the last row, so a reader has to move it back
@@ -173,7 +170,7 @@ public class DBHelper {
         public void onCreate(SQLiteDatabase sqLiteDb) {
 
             sqLiteDb.execSQL(CREATE_TABLE_STICKER_CAT_MASTER);
-            sqLiteDb.execSQL(CREATE_TABLE_STICKER_MASTER);
+            sqLiteDb.execSQL(CREATE_TABLE_TBL_STICKER);
 
         }
 

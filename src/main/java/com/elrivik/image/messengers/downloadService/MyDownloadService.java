@@ -100,7 +100,7 @@ public class MyDownloadService extends Service {
         protected Void fetchCatData(String... params) {
             try {
                 // A failed request leaves response null; processCatResponse only logs it.
-                response = GlobalClass.postCatData(GlobalClass.CAT_URL);
+                response = GlobalClass.getCatData(GlobalClass.CAT_URL);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -217,7 +217,7 @@ public class MyDownloadService extends Service {
 
         protected Void fetchSubCatData(String... params) {
             try {
-                response = GlobalClass.postSubCatData(catId);
+                response = GlobalClass.getSubCatData(catId);
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -14,8 +14,8 @@ import android.widget.Toast;
 
 import com.elrivik.image.messengers.R;
 
-import cz.msebera.android.httpclient.HttpEntity;
 import cz.msebera.android.httpclient.HttpResponse;
+import cz.msebera.android.httpclient.HttpStatus;
 import cz.msebera.android.httpclient.client.HttpClient;
 import cz.msebera.android.httpclient.client.methods.HttpGet;
 import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
@@ -182,40 +182,33 @@ public class GlobalClass {
     }
 
     /**
-     * The parameter hides the CAT_URL field. Returns the body only for status 200, otherwise null,
-     * including after IOException.
+     * Returns the body only for status 200, otherwise null, including after IOException.
      */
-    public static String postCatData(String CAT_URL){
+    public static String getCatData(String url){
         String responseData = null;
         HttpClient client = new DefaultHttpClient();
-        HttpGet httpGet = new HttpGet(CAT_URL);
-        HttpResponse response = null;
+        HttpGet httpGet = new HttpGet(url);
         try {
-            response = client.execute(httpGet);
-            if (response.getStatusLine().getStatusCode() == 200) {
-                HttpEntity entity = response.getEntity();
-                String data = EntityUtils.toString(entity);
-                responseData = data;
+            HttpResponse response = client.execute(httpGet);
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+                responseData = EntityUtils.toString(response.getEntity());
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
         return responseData;
     }
-    public static String postSubCatData(int mPosition){
+    public static String getSubCatData(int catId){
         String responseData = null;
         HttpClient client = new DefaultHttpClient();
-        // E.g. mPosition 3 gives BASE_URL + "Stickers_3.json". The static SUB_CAT_URL keeps the
+        // E.g. catId 3 gives BASE_URL + "Stickers_3.json". The static SUB_CAT_URL keeps the
         // last URL requested.
-        SUB_CAT_URL = BASE_URL +"Stickers_"+mPosition +".json";
+        SUB_CAT_URL = BASE_URL +"Stickers_"+catId +".json";
         HttpGet httpGet = new HttpGet(SUB_CAT_URL);
-        HttpResponse response = null;
         try {
-            response = client.execute(httpGet);
-            if (response.getStatusLine().getStatusCode() == 200) {
-                HttpEntity entity = response.getEntity();
-                String data = EntityUtils.toString(entity);
-                responseData = data;
+            HttpResponse response = client.execute(httpGet);
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+                responseData = EntityUtils.toString(response.getEntity());
             }
         } catch (IOException e) {
             e.printStackTrace();

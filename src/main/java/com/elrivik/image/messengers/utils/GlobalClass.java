@@ -63,8 +63,8 @@ public class GlobalClass {
      * Must run before any get/setPrefrence call. Otherwise preferences and editor are null and
      * those calls throw NullPointerException.
      */
-    public GlobalClass(Context context2) {
-        context = context2;
+    public GlobalClass(Context ctx) {
+        context = ctx;
         preferences = context.getSharedPreferences("real_estate", Context.MODE_PRIVATE);
         editor = preferences.edit();
     }
@@ -73,21 +73,18 @@ public class GlobalClass {
      * The context argument is ignored. The static preferences set by the constructor is used.
      */
     public static boolean getPrefrenceBoolean(Context context, String key, boolean value) {
-        boolean result = preferences.getBoolean(key, value);
-        return result;
+        return preferences.getBoolean(key, value);
 
     }
 
     public static int getPrefrenceInt(Context context, String key, int value) {
-        int result = preferences.getInt(key, value);
-        return result;
+        return preferences.getInt(key, value);
 
     }
 
     public static String getPrefrenceString(Context context, String key,
                                             String value) {
-        String result = preferences.getString(key, value);
-        return result;
+        return preferences.getString(key, value);
 
     }
 
@@ -138,10 +135,7 @@ public class GlobalClass {
      * the static context set by the constructor.
      */
     public static Uri getBaseUrl() {
-        Uri b = null;
-
-        b = Uri.parse(MediaStore.Images.Media.insertImage(context.getContentResolver(), BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_placeholder), null, null));
-         return b;
+        return Uri.parse(MediaStore.Images.Media.insertImage(context.getContentResolver(), BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_placeholder), null, null));
     }
 
     /**
@@ -151,7 +145,7 @@ public class GlobalClass {
     public static Bitmap getBitmapFromURL(String src) {
         Bitmap myBitmap = null;
         try {
-            java.net.URL url = new java.net.URL(src);
+            URL url = new URL(src);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
@@ -166,16 +160,16 @@ public class GlobalClass {
     }
 
     public static boolean isInternetOn(Context context) {
-        ConnectivityManager connec = (ConnectivityManager) context.getSystemService(context.CONNECTIVITY_SERVICE);
-        // Network type 0 is mobile and 1 is Wi-Fi; a device without one of them has no info for
-        // it. CONNECTING already counts as online.
-        if (connec.getNetworkInfo(0) != null && (connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
-                connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING) ||
-                connec.getNetworkInfo(1) != null && (connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING ||
-                connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED)) {
+        ConnectivityManager connec = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        // A device without a mobile or Wi-Fi network has no info for it. CONNECTING already
+        // counts as online.
+        if (connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && (connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED ||
+                connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTING) ||
+                connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null && (connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTING ||
+                connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED)) {
             return true;
-        } else if (connec.getNetworkInfo(0) != null && connec.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED ||
-                connec.getNetworkInfo(1) != null && connec.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+        } else if (connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.DISCONNECTED ||
+                connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null && connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.DISCONNECTED) {
             return false;
         }
         return false;

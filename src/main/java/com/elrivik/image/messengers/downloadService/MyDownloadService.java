@@ -30,7 +30,7 @@ public class MyDownloadService extends Service {
     private JSONObject jsonObject;
     private JSONArray responseArray;
     private DBHelper dbHelper;
-    private Cursor subCatDataCursor = null;
+    private Cursor lookupCursor = null;
 
     private String[] selectionArgs;
     private SubCatagory subCatagorydatas;
@@ -180,13 +180,13 @@ public class MyDownloadService extends Service {
 
         // The lookup cursor is closed once it has chosen; the following update or insert closes
         // the shared connection.
-        subCatDataCursor = dbHelper.getTableDataById(DBHelper.STICKER_MASTER, DBHelper.KEY_STICKER_CAT_ID, currentCatagory.getStickercat_id() + "");
-        if (subCatDataCursor != null && subCatDataCursor.getCount() > 0) {
+        lookupCursor = dbHelper.getTableDataById(DBHelper.STICKER_MASTER, DBHelper.KEY_STICKER_CAT_ID, currentCatagory.getStickercat_id() + "");
+        if (lookupCursor != null && lookupCursor.getCount() > 0) {
             dbHelper.updateRowData(DBHelper.STICKER_MASTER, itemValues, DBHelper.KEY_STICKER_CAT_ID + " LIKE ?", selectionArgs);
         } else {
             dbHelper.insertData(DBHelper.STICKER_MASTER, itemValues);
         }
-        subCatDataCursor.close();
+        lookupCursor.close();
     }
 
     class getSubCatagoryApi extends AsyncTask {
@@ -279,7 +279,7 @@ public class MyDownloadService extends Service {
      * value.
      */
     protected void insertSubCatData(SubCatagory subCatagorydatas) {
-        String[] whereArgs = new String[]{String.valueOf(subCatagorydatas.getSticker_id().trim())};
+        String[] whereArgs = new String[]{subCatagorydatas.getSticker_id().trim()};
         ContentValues itemValues = new ContentValues();
         itemValues.put(DBHelper.KEY_STICKER_ID, subCatagorydatas.getSticker_id().trim());
         itemValues.put(DBHelper.KEY_STICKER_ISPAID, subCatagorydatas.getSticker_ispaid());
@@ -291,13 +291,13 @@ public class MyDownloadService extends Service {
         itemValues.put(DBHelper.KEY_STICKER_PACKAGE, subCatagorydatas.getSticker_package());
         itemValues.put(DBHelper.KEY_STICKER_ISPURCHASED, subCatagorydatas.getIsPurchased());
 
-        subCatDataCursor = dbHelper.getTableDataById(DBHelper.TBL_STICKER, DBHelper.KEY_STICKER_ID, subCatagorydatas.getSticker_id());
-        if (subCatDataCursor != null && subCatDataCursor.getCount() > 0) {
+        lookupCursor = dbHelper.getTableDataById(DBHelper.TBL_STICKER, DBHelper.KEY_STICKER_ID, subCatagorydatas.getSticker_id());
+        if (lookupCursor != null && lookupCursor.getCount() > 0) {
             dbHelper.updateRowData(DBHelper.TBL_STICKER, itemValues, DBHelper.KEY_STICKER_ID + " = ?", whereArgs);
         } else {
             dbHelper.insertData(DBHelper.TBL_STICKER, itemValues);
         }
-        subCatDataCursor.close();
+        lookupCursor.close();
     }
 
 }

@@ -136,7 +136,7 @@ public class MyDownloadServiceTest {
 
     /** The cursor of the service's last upsert lookup. */
     private static Cursor lastLookup(MyDownloadService service) throws Exception {
-        Field field = MyDownloadService.class.getDeclaredField("subCatDataCursor");
+        Field field = MyDownloadService.class.getDeclaredField("lookupCursor");
         field.setAccessible(true);
         return (Cursor) field.get(service);
     }

@@ -8,7 +8,6 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdSettings;
 import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.elrivik.image.messengers.R;
 
@@ -54,8 +53,6 @@ public class AdUtil {
 
         final InterstitialAd mInterstitialAd = new InterstitialAd(context);
         mInterstitialAd.setAdUnitId("ca-app-pub-3940256099942544/1033173712");
-        AdRequest request = new AdRequest.Builder()
-                .build();
         mInterstitialAd.loadAd(AppUtil.getRequest());
 
 

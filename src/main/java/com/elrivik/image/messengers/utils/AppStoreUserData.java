@@ -26,12 +26,8 @@ public class AppStoreUserData {
 	}
 
 	public boolean getBoolean(final String key) {
-		boolean result = false;
-
 		pref = parentActivity.getSharedPreferences(APP_KEY, Context.MODE_PRIVATE);
-		result = pref.getBoolean(key, false);
-
-		return result;
+		return pref.getBoolean(key, false);
 	}
 
 	public Double getDouble(final String key) {
@@ -47,21 +43,13 @@ public class AppStoreUserData {
 	}
 
 	public int getInt(final String key) {
-		int result = 0;
-
 		pref = parentActivity.getSharedPreferences(APP_KEY, Context.MODE_PRIVATE);
-		result = pref.getInt(key, 0);
-
-		return result;
+		return pref.getInt(key, 0);
 	}
 
 	public String getString(final String key) {
-		String result = "";
-
 		pref = parentActivity.getSharedPreferences(APP_KEY, Context.MODE_PRIVATE);
-		result = pref.getString(key, "");
-
-		return result;
+		return pref.getString(key, "");
 	}
 
 	public boolean is_exist(final String key) {

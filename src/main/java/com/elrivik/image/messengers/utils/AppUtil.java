@@ -22,7 +22,7 @@ public static final int APP_ID = 2040;
 
 
     /**
-     * Counts packages whose FLAG_SYSTEM bit (value 1) is clear. AdUtil compares this count to
+     * Counts packages whose FLAG_SYSTEM bit is clear. AdUtil compares this count to
      * detect one new install.
      */
     public static int getInstalledAppcount(Context mContext) {
@@ -36,7 +36,7 @@ public static final int APP_ID = 2040;
         // count only non-system apps
         for (ApplicationInfo packageInfo : packages) {
 
-            if ((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 1) {
+            if ((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                 counter++;
             }
         }

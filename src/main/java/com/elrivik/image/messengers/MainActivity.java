@@ -39,7 +39,7 @@ public class MainActivity extends Activity implements OpenView {
         startService(new Intent(this, MyDownloadService.class));
         setContentView(R.layout.activity_main);
 
-        gridView = (StaggeredGridView) findViewById(R.id.gridView);
+        gridView = findViewById(R.id.gridView);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

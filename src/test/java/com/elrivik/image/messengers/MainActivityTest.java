@@ -48,7 +48,7 @@ public class MainActivityTest {
         assertEquals(MyDownloadService.class.getName(), service.getComponent().getClassName());
         StickerHost.runDownload();
         controller.pause().resume();
-        grid = (StaggeredGridView) activity.findViewById(R.id.gridView);
+        grid = activity.findViewById(R.id.gridView);
     }
 
     @After

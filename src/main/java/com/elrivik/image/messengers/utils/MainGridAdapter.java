@@ -64,7 +64,7 @@ public class MainGridAdapter extends ArrayAdapter {
             convertView = mLayoutInflater.inflate(R.layout.row_custom, parent,
                     false);
             vh = new ViewHolder();
-            vh.imageView = (DynamicHeightImageView) convertView.findViewById(R.id.imgView);
+            vh.imageView = convertView.findViewById(R.id.imgView);
             convertView.setTag(vh);
         } else {
             // A recycled row reuses its holder. The ratio and image are reset below for the new
